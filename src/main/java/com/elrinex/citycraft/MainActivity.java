@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -21,6 +22,7 @@ import com.fm.hotpatch.HotPatchGameActivity;
 import com.fm.net.network.NetworkUtil;
 import com.tendcloud.tenddata.TalkingDataGA;
 import com.zm.sdk.ZmSdkWrapper_sdk;
+import com.evletix.mzsdk.MZSDK;
 import com.evletix.mzsdk.PayParams;
 import com.evletix.mzsdk.R;
 import com.evletix.mzsdk.UserExtraData;
@@ -75,6 +77,19 @@ public class MainActivity extends HotPatchGameActivity {
                 ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT));
 
+        handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == HANDLER_WEB_VIEW) {
+                    WebView webView = new WebView(MainActivity.this);
+                    webView.loadUrl(m_webViewUrl);
+                    m_webLayout.addView(webView, new ViewGroup.LayoutParams(
+                            ViewGroup.LayoutParams.FILL_PARENT,
+                            ViewGroup.LayoutParams.FILL_PARENT));
+                }
+            }
+        };
+
         // welcome image shown until removeWelcomeImage is called
         m_imgView = new ImageView(this);
         m_imgView.setImageResource(R.drawable.ic_action_search);
@@ -98,6 +113,13 @@ public class MainActivity extends HotPatchGameActivity {
     protected void onDestroy() {
 
         super.onDestroy();
+        MZSDK.getInstance().onDestroy();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        MZSDK.getInstance().onStop();
     }
 
     static class MyCocos2dxGLSurfaceView extends Cocos2dxGLSurfaceView {
@@ -153,6 +175,8 @@ public class MainActivity extends HotPatchGameActivity {
         TalkingDataGA.onResume(this);
 
         JPushInterface.onResume(this);
+
+        MZSDK.getInstance().onResume();
     };
 
     public void callLogin() {
