@@ -95,7 +95,7 @@ public class ZmSdkWrapper_sdk {
                 Log.i(TAG, "init succ...");
 
                 // State 2 means zmsdk_login already ran and is waiting, so the deferred login runs
-                // now on the main thread. Otherwise state 1 lets a later login start directly.
+                // now on the main thread. Either way state 1 lets a later login start directly.
                 synchronized (lockobj) {
                     if (loginOrInit == 2) {
                         MZSDK.getInstance().runOnMainThread(new Runnable() {
@@ -105,9 +105,8 @@ public class ZmSdkWrapper_sdk {
                                 MZUser.getInstance().login();
                             }
                         });
-                    } else {
-                        loginOrInit = 1;
                     }
+                    loginOrInit = 1;
                 }
             }
 
