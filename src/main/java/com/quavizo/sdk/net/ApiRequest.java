@@ -103,14 +103,14 @@ public class ApiRequest {
             params.put("time", String.valueOf(System.currentTimeMillis() / 1000));
         }
         String paramsStr = concatValues(params);
-        Logger.d("before sign:" + paramsStr);
+        Logger.d("before sign:" + params.keySet());
         // Values are joined with no separators: {pf=a, pid=1, time=100} signs md5("a1100" +
         // cryptKey).
         String sign = Md5Util.md5(paramsStr + cryptKey);
         Logger.d("after sign:" + sign);
         String queryStr = buildQuery(params);
         queryStr += "&sign=" + sign;
-        Logger.d("before encrypt:" + queryStr);
+        Logger.d("before encrypt:" + params.keySet());
         // The query with its sign is AES-encrypted with signKey, then Base64-encoded; the two keys
         // play opposite roles from their names.
         String data = Base64Util.encode(AesUtil.encrypt(signKey, queryStr).getBytes());
@@ -138,9 +138,10 @@ public class ApiRequest {
 
     private void post(String url, final Map<String, String> params, String signKey, String cryptKey, final StringCallback stringCallback, DataCallBack dataCallBack) {
         PostRequest postRequest = OkHttpUtils.post(ApiConfig.baseUrl + url);
-        // This JSON is built before time is added and is only logged.
+        // This JSON is built before time is added; only its keys are logged, as its values may be
+        // a token or a username.
         JSONObject paramsJo = new JSONObject(params);
-        Logger.d("json-->" + paramsJo.toString());
+        Logger.d("json-->" + paramsJo.names());
         String data = buildSignedData(params, signKey, cryptKey);
         Map<String, String> map = new TreeMap<>();
         map.put("data", data);

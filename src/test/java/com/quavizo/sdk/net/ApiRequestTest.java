@@ -1,6 +1,7 @@
 package com.quavizo.sdk.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lzy.okhttputils.callback.StringCallback;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import stub.GameServer;
 
@@ -102,7 +104,7 @@ public class ApiRequestTest {
         assertEquals(ANSWER, answers.poll(5, TimeUnit.SECONDS));
 
         final BlockingQueue<String> data = new LinkedBlockingQueue<>();
-        ApiRequest.getInstance().verifyToken("g1", "tok", "player", callback, new DataCallBack() {
+        ApiRequest.getInstance().verifyToken("g1", "tok-5150", "alice", callback, new DataCallBack() {
             @Override
             public void onData(String payload) {
                 data.add(payload);
@@ -111,6 +113,10 @@ public class ApiRequestTest {
         String posted = nextPost(ApiConfig.verifyTokenPath);
         assertEquals(posted, data.poll());
         assertEquals(ANSWER, answers.poll(5, TimeUnit.SECONDS));
+        // the token and username reach no log in plain text
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("tok-5150") || item.msg.contains("alice"));
+        }
     }
 
     @Test
