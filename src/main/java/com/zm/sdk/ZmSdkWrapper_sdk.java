@@ -148,9 +148,10 @@ public class ZmSdkWrapper_sdk {
             public void onLoginSuccess(String extData) {
                 Log.d("mzsdk", "onLoginSuccess data:" + extData);
                 // When the payload is valid, parseAuthResult itself calls MainActivity. A false
-                // result is only logged here.
+                // result is a failed login.
                 if (!parseAuthResult(extData)){
                     Log.d("mzsdk","auth fail");
+                    loginFail();
                 }
             }
 

@@ -56,6 +56,12 @@ public class ZmSdkWrapperTest {
             GameServer.start();
         }
 
+        // the auth server's answer has no status "0"
+        ShadowLog.reset();
+        MZSDK.getInstance().init(activity, Collections.singletonMap("MZ_AUTH_URL", "http://sdk.game.example/version.php"));
+        activity.callLogin();
+        Game.awaitGame("switchAccount");
+
         // init fails (its pay plugin can't be made): a login fails at once
         ShadowLog.reset();
         MZSDK.getInstance().init(activity, Collections.singletonMap("MZ_PAY_PLUGIN", "no.such.PayPlugin"));
