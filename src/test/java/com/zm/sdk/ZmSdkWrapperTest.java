@@ -62,8 +62,17 @@ public class ZmSdkWrapperTest {
         activity.callLogin();
         Game.awaitGame("switchAccount");
 
+        // the channel's init fails (no app key): the toast, and a login fails at once
+        ShadowLog.reset();
+        MZSDK.getInstance().init(activity, Collections.singletonMap("appkey", ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("游戏异常 请退出重试", ShadowToast.getTextOfLatestToast());
+        activity.callLogin();
+        assertTrue(Game.gameCalls().contains("switchAccount()"));
+
         // init fails (its pay plugin can't be made): a login fails at once
         ShadowLog.reset();
+        ShadowToast.reset();
         MZSDK.getInstance().init(activity, Collections.singletonMap("MZ_PAY_PLUGIN", "no.such.PayPlugin"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("游戏异常 请退出重试", ShadowToast.getTextOfLatestToast());

@@ -75,6 +75,7 @@ public class LEHIHISDK {
 					@Override
 					public void onInitFailure(String errorMsg) {
 						Log.e(TAG, "初始化失败\n失败原因：" + errorMsg);
+						MZSDK.getInstance().onInitFail(-1, errorMsg);
 					}
 				});
 		// The float view follows the activity lifecycle: it is shown on resume, hidden on stop and

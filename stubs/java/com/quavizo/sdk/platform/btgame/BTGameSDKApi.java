@@ -1,8 +1,8 @@
 /*
- * Stand-in for the channel's sign-in and billing service (not rebuilt here). init succeeds; login
- * answers the account that a test or run signed in with signIn, a cancel when none is; pay answers
- * unpaid unless a test's own call to payNext let the next payment through; exit answers onExit;
- * reLogin fires the registered re-login callback.
+ * Stand-in for the channel's sign-in and billing service (not rebuilt here). init succeeds when it
+ * is given an app key and fails without one; login answers the account that a test or run signed
+ * in with signIn, a cancel when none is; pay answers unpaid unless a test's own call to payNext let
+ * the next payment through; exit answers onExit; reLogin fires the registered re-login callback.
  */
 package com.quavizo.sdk.platform.btgame;
 
@@ -36,7 +36,11 @@ public class BTGameSDKApi {
     }
 
     public void init(Activity activity, int pid, String appkey, InitCallBack callback) {
-        callback.onInitSuccess();
+        if (appkey == null || appkey.isEmpty()) {
+            callback.onInitFailure("no app key");
+        } else {
+            callback.onInitSuccess();
+        }
     }
 
     public void registerReLoginCallBack(ReLoginCallBack callback) {
