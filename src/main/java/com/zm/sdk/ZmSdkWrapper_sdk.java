@@ -113,8 +113,14 @@ public class ZmSdkWrapper_sdk {
             @Override
             public void onInitFail(int code, final String msg) {
                 Log.e(TAG, "init fail... msg_:" + msg + " code_:" + code);
-                // State 0 makes any later SDK-based zmsdk_login fail at once.
-                loginOrInit = 0;
+                // State 0 makes any later SDK-based zmsdk_login fail at once; a login that waits
+                // for init (state 2) fails now.
+                synchronized (lockobj) {
+                    if (loginOrInit == 2) {
+                        loginFail();
+                    }
+                    loginOrInit = 0;
+                }
                 // Toasts must be shown on the UI thread; the callback thread is not fixed.
                 activity.runOnUiThread(new Runnable() {
                     @Override
