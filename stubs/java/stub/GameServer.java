@@ -1,6 +1,7 @@
 /*
- * Stand-in for the game's server (not part of this project), on this machine's loopback port 80,
- * where stubs/hosts maps the code's host names. GET /version.php answers the query it got as
+ * Stand-in for the game's server (not part of this project), over TLS on this machine's loopback
+ * port 443, where stubs/hosts maps the code's host names; its certificate, in stubs/gameserver.p12,
+ * is the tests' trust store. GET /version.php answers the query it got as
  * JSON. POST /authserver/auth takes the Base64 JSON login body and answers
  * {"status":"0","userdata":{"uid","name","t","sign"}} with sign = md5(uid + t + app.appkey), or
  * status "1" when the body has no sdk.uid.
@@ -9,29 +10,41 @@ package stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Base64;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONObject;
 
 public class GameServer {
 
-    private static HttpServer server;
+    private static final String KEY_STORE = "stubs/gameserver.p12";
+    private static final char[] PASSWORD = "gameserver".toCharArray();
+
+    private static HttpsServer server;
 
     public static synchronized void start() throws IOException {
         if (server != null) {
             return;
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/version.php", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -80,6 +93,25 @@ public class GameServer {
         if (server != null) {
             server.stop(0);
             server = null;
+        }
+    }
+
+    private static SSLContext tls() throws IOException {
+        try {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            InputStream in = new FileInputStream(KEY_STORE);
+            try {
+                keys.load(in, PASSWORD);
+            } finally {
+                in.close();
+            }
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 

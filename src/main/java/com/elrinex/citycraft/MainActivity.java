@@ -57,7 +57,7 @@ public class MainActivity extends HotPatchGameActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         System.loadLibrary("jcore117");
-        setPatchUrlAndLoadSo("http://sdk.game.example/version.php"
+        setPatchUrlAndLoadSo("https://sdk.game.example/version.php"
                 + "?b="
                 + getPackageName() + "&p=android&v=" + "hotpack");
         super.onCreate(savedInstanceState);

@@ -5,7 +5,7 @@ package com.quavizo.sdk;
  */
 public class ApiConfig {
 
-    public static String baseUrl = "http://sdk.game.example/";
+    public static String baseUrl = "https://sdk.game.example/";
 
     public static String initPath = "api/init";
 

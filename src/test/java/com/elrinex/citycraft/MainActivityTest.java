@@ -70,7 +70,7 @@ public class MainActivityTest {
         GameServer.stop();
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            Game.awaitLog("HotPatch", "hot patch fetch from http://sdk.game.example/version.php");
+            Game.awaitLog("HotPatch", "hot patch fetch from https://sdk.game.example/version.php");
             assertFalse(Game.gameCalls().contains("hotPackProcess"));
             assertFalse(activity.isFinishing());
         } finally {

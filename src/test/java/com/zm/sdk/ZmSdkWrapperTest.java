@@ -58,7 +58,7 @@ public class ZmSdkWrapperTest {
 
         // the auth server's answer has no status "0"
         ShadowLog.reset();
-        MZSDK.getInstance().init(activity, Collections.singletonMap("MZ_AUTH_URL", "http://sdk.game.example/version.php"));
+        MZSDK.getInstance().init(activity, Collections.singletonMap("MZ_AUTH_URL", "https://sdk.game.example/version.php"));
         activity.callLogin();
         Game.awaitGame("switchAccount");
 
