@@ -29,12 +29,12 @@ public class LEHIHISDK {
 	private Activity context;
 
 	private String strAppkey;
-	private int strPid;
+	private int pid;
 	private String _uid;
 	private String _token;
 	private String _uname;
 
-	private static LEHIHISDK instans;
+	private static LEHIHISDK instance;
 	private PayParams payParams;
 	private static final String TAG = LEHIHISDK.class.getSimpleName();
 
@@ -43,17 +43,17 @@ public class LEHIHISDK {
 	 * shares the state held here.
 	 */
 	public static LEHIHISDK getInstance() {
-		if (instans == null)
-			instans = new LEHIHISDK();
-		return instans;
+		if (instance == null)
+			instance = new LEHIHISDK();
+		return instance;
 	}
 
 	private void parseSDKParams(SDKParams params) {
 		strAppkey = params.getString("appkey");
 		// appid must be a decimal integer string, or parseInt throws NumberFormatException before
 		// init is attempted.
-		strPid = Integer.parseInt(params.getString("appid"));
-		Log.d(TAG, String.valueOf(strPid));
+		pid = Integer.parseInt(params.getString("appid"));
+		Log.d(TAG, String.valueOf(pid));
 	}
 
 	public void initSDK(final Activity context, SDKParams mParams) {
@@ -61,7 +61,7 @@ public class LEHIHISDK {
 		Log.d(TAG, "INITSDK");
 		parseSDKParams(mParams);
 
-		BTGameSDKApi.getInstance().init(context, strPid, strAppkey,
+		BTGameSDKApi.getInstance().init(context, pid, strAppkey,
 				new InitCallBack() {
 					@Override
 					public void onInitSuccess() {
