@@ -277,21 +277,20 @@ public class MainActivity extends HotPatchGameActivity {
         });
     }
     public static String callGetDevStatStr(){
-        StringBuilder mBuilder = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         TelephonyManager phoneMgr = (TelephonyManager)s_instance.getSystemService(Context.TELEPHONY_SERVICE);
         String imei = phoneMgr.getDeviceId();
-        String mechineMode = Build.MODEL;
-        String mechineSystem = Build.VERSION.RELEASE;
+        String machineModel = Build.MODEL;
+        String machineSystem = Build.VERSION.RELEASE;
         String netMode = NetworkUtil.isWiFiActive(s_instance)? "wifi":"gprs";
         String operator = phoneMgr.getSimOperatorName();
-        mBuilder.append(mechineMode).append("&machineSystem=").append(mechineSystem).append("&netMode=").append(netMode)
+        builder.append(machineModel).append("&machineSystem=").append(machineSystem).append("&netMode=").append(netMode)
                 .append("&operator=").append(operator).append("&deviceCode=").append(imei);
-        String devStatStr=mBuilder.toString();
-        return devStatStr;
+        return builder.toString();
     }
     private static int m_dataType = 0;
-    private static String m_roldId = "";
-    private static String m_roldName = "";
+    private static String m_roleId = "";
+    private static String m_roleName = "";
     private static int m_roleLevel = 0;
     private static int m_zoneId = 0;
     private static String m_zoneName = "";
