@@ -56,10 +56,10 @@ public class LEHIHISDK {
 		Log.d(TAG, String.valueOf(pid));
 	}
 
-	public void initSDK(final Activity context, SDKParams mParams) {
+	public void initSDK(final Activity context, SDKParams params) {
 		this.context = context;
 		Log.d(TAG, "INITSDK");
-		parseSDKParams(mParams);
+		parseSDKParams(params);
 
 		BTGameSDKApi.getInstance().init(context, pid, strAppkey,
 				new InitCallBack() {
@@ -132,13 +132,13 @@ public class LEHIHISDK {
 		BTGameSDKApi.getInstance().pay(context, params, new PayCallBack() {
 			@Override
 			public void onPaySuccess(String tradeNo) {
-				PayResult mPayResult = new PayResult();
+				PayResult payResult = new PayResult();
 				if (payParams != null) {
-					mPayResult.setExtension(payParams.getExtension());
-					mPayResult.setProductID(payParams.getProductId());
-					mPayResult.setProductName(payParams.getProductName());
+					payResult.setExtension(payParams.getExtension());
+					payResult.setProductID(payParams.getProductId());
+					payResult.setProductName(payParams.getProductName());
 				}
-				MZSDK.getInstance().onPaySuccess(mPayResult);
+				MZSDK.getInstance().onPaySuccess(payResult);
 			}
 
 			@Override
