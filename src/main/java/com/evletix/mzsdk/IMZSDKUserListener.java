@@ -20,5 +20,5 @@ public interface IMZSDKUserListener {
 
 	void onQueryAntiAddiction(int result);
 
-	void onRealNameRegister(boolean isSuccss);
+	void onRealNameRegister(boolean isSuccess);
 }

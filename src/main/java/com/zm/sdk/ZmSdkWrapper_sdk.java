@@ -182,8 +182,8 @@ public class ZmSdkWrapper_sdk {
              * 实名认证回调
              */
             @Override
-            public void onRealNameRegister(boolean isSuccss) {
-                Log.d(TAG, "实名认证返回 :" + isSuccss);
+            public void onRealNameRegister(boolean isSuccess) {
+                Log.d(TAG, "实名认证返回 :" + isSuccess);
             }
         });
 
