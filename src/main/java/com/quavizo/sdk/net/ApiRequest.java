@@ -113,8 +113,7 @@ public class ApiRequest {
         Logger.d("before encrypt:" + params.keySet());
         // The query with its sign is AES-encrypted with signKey, then Base64-encoded; the two keys
         // play opposite roles from their names.
-        String data = Base64Util.encode(AesUtil.encrypt(signKey, queryStr).getBytes());
-        return data;
+        return Base64Util.encode(AesUtil.encrypt(signKey, queryStr).getBytes());
     }
 
     private String buildQuery(Map<String, String> params) {
