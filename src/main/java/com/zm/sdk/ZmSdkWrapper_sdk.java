@@ -314,18 +314,18 @@ public class ZmSdkWrapper_sdk {
      * name, null included, gives false.
      */
     public static boolean zmsdk_isSupportMethod(String method) {
-        boolean flag = false;
+        boolean supported = false;
         if ("init".equals(method)) {
-            flag = true;
+            supported = true;
         } else if ("pay".equals(method)) {
-            flag = true;
+            supported = true;
         } else if ("share".equals(method)) {
-            flag = MZUser.getInstance().isSupport("share");
+            supported = MZUser.getInstance().isSupport("share");
         } else if ("reportRoleStatus".equals(method)) {
-            flag = MZUser.getInstance().isSupport("report")
+            supported = MZUser.getInstance().isSupport("report")
                     || MZUser.getInstance().isSupport("submitExtraData");
         }
-        return flag;
+        return supported;
     }
 
     /**
@@ -342,7 +342,7 @@ public class ZmSdkWrapper_sdk {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String httpPost;
+                    String answer;
                     if(userInfo != null){
                         String nick = "";
                         String head = "";
@@ -354,13 +354,13 @@ public class ZmSdkWrapper_sdk {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        httpPost = MZHttpUtils.httpPost(AUTH_URL, encodeLoginResult(MZSDK.getInstance().getPhoneUtils().makeZmUid(), nick, head));
+                        answer = MZHttpUtils.httpPost(AUTH_URL, encodeLoginResult(MZSDK.getInstance().getPhoneUtils().makeZmUid(), nick, head));
                     }else{
-                        httpPost = MZHttpUtils.httpPost(AUTH_URL, encodeLoginResult());
+                        answer = MZHttpUtils.httpPost(AUTH_URL, encodeLoginResult());
                     }
 
                     // A null or unparsable response counts as failure.
-                    if(!parseAuthResult(httpPost)){
+                    if(!parseAuthResult(answer)){
                         loginFail();
                     }
                 }
