@@ -16,8 +16,6 @@ import com.quavizo.sdk.utils.logger.Logger;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.json.JSONObject;
-
 /**
  * 请求工具类
  *
@@ -137,10 +135,8 @@ public class ApiRequest {
 
     private void post(String url, final Map<String, String> params, String signKey, String cryptKey, final StringCallback stringCallback, DataCallBack dataCallBack) {
         PostRequest postRequest = OkHttpUtils.post(ApiConfig.baseUrl + url);
-        // This JSON is built before time is added; only its keys are logged, as its values may be
-        // a token or a username.
-        JSONObject paramsJo = new JSONObject(params);
-        Logger.d("json-->" + paramsJo.names());
+        // Logged before time is added; only the keys, as the values may be a token or a username.
+        Logger.d("json-->" + params.keySet());
         String data = buildSignedData(params, signKey, cryptKey);
         Map<String, String> map = new TreeMap<>();
         map.put("data", data);
