@@ -8,11 +8,8 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-
-import stub.GameServer;
 
 /**
  * The host's part: starts the game as Android would, with the game server's stand-in up, and
@@ -24,8 +21,7 @@ public class StartGame {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
-        GameServer.start();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Game.launch().get();
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         ImageView welcome = (ImageView) ((ViewGroup) content.getChildAt(1)).getChildAt(0);
         System.out.println("screen: " + content.getChildAt(0).getClass().getSimpleName() + " under the welcome image "
